@@ -170,8 +170,7 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 							ImageDescriptor imageDesc1 = getIcon(configurationElement, "tpicon1"); //$NON-NLS-1$
 							if (imageDesc1 != null)  {
 								imageDesc1.createImage();
-								// thirdParty is always empty here, so the URL is the bundle root
-								// rather than the icon file.
+								thirdParty = configurationElement.getAttribute("tpicon1"); //$NON-NLS-1$
 								URL imageURL = thisBundle.getEntry("/" + thirdParty); //$NON-NLS-1$
 								tpURLList.add(imageURL);
 							} else {
@@ -183,6 +182,7 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 							ImageDescriptor imageDesc1 = getIcon(configurationElement, "tpicon2"); //$NON-NLS-1$
 							if (imageDesc1 != null)  {
 								imageDesc1.createImage();
+								thirdParty = configurationElement.getAttribute("tpicon2"); //$NON-NLS-1$
 								URL imageURL = thisBundle.getEntry("/" + thirdParty); //$NON-NLS-1$
 								tpURLList.add(imageURL);
 							} else {
@@ -194,6 +194,7 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 							ImageDescriptor imageDesc1 = getIcon(configurationElement, "tpicon3"); //$NON-NLS-1$
 							if (imageDesc1 != null)  {
 								imageDesc1.createImage();
+								thirdParty = configurationElement.getAttribute("tpicon3"); //$NON-NLS-1$
 								URL imageURL = thisBundle.getEntry("/" + thirdParty); //$NON-NLS-1$
 								tpURLList.add(imageURL);
 							} else {
