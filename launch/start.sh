@@ -7,7 +7,7 @@
 # one that starts with "-" on go to the launcher, e.g. -product ID or -nl he.
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
-export JAVA_HOME=${JAVA_HOME_25:-$(ls -d /usr/lib/jvm/temurin-25-jdk-* | head -n 1)}
+export JAVA_HOME=$(ls -d /usr/lib/jvm/temurin-25-jdk-* | head -n 1)
 eclipse=$root/target/eclipse
 splash=$root/target/com.hcl.devops.test.common.splash-1.0.0.jar
 [ -f "$splash" ] || { echo "Build the splash bundle first: see README.md" >&2; exit 1; }

@@ -1,7 +1,9 @@
 package com.hcl.devops.test.common.splash;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -9,6 +11,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.jar.JarFile;
+import java.util.jar.Manifest;
+import java.util.stream.Stream;
 
 import org.eclipse.core.runtime.adaptor.EclipseStarter;
 import org.osgi.framework.Bundle;
@@ -29,7 +33,8 @@ final class EclipseRuntime {
 			"org.eclipse.core.expressions", "org.eclipse.core.filesystem", "org.eclipse.core.resources",
 			"com.hcl.devops.test.common.splash" };
 	static final String[] RESOLVED_ONLY = { "org.osgi.service.component", "org.osgi.util.promise",
-			"org.osgi.util.function", "org.osgi.service.prefs", "org.osgi.service.event", "com.sun.jna", "com.sun.jna.platform", "org.eclipse.ui" };
+			"org.osgi.util.function", "org.osgi.service.prefs", "org.osgi.service.event", "com.sun.jna", "com.sun.jna.platform",
+			"org.eclipse.ui" };
 
 	static BundleContext context;
 	private static final Map<String, Bundle> contributions = new HashMap<>();
@@ -43,7 +48,7 @@ final class EclipseRuntime {
 		}
 		File area = new File("target/osgi");
 		if (area.exists()) { // bundles and the workspace of an earlier run
-			try (var files = Files.walk(area.toPath())) {
+			try (Stream<Path> files = Files.walk(area.toPath())) {
 				files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
 			}
 		}
@@ -93,14 +98,14 @@ final class EclipseRuntime {
 	}
 
 	private static String symbolicName(File location) throws Exception {
-		java.util.jar.Manifest manifest;
+		Manifest manifest;
 		if (location.isDirectory()) {
 			File file = new File(location, "META-INF/MANIFEST.MF");
 			if (!file.isFile()) {
 				return null;
 			}
-			try (var in = new java.io.FileInputStream(file)) {
-				manifest = new java.util.jar.Manifest(in);
+			try (FileInputStream in = new FileInputStream(file)) {
+				manifest = new Manifest(in);
 			}
 		} else {
 			try (JarFile jar = new JarFile(location)) {
