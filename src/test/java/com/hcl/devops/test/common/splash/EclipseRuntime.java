@@ -27,14 +27,14 @@ import org.osgi.framework.wiring.FrameworkWiring;
 final class EclipseRuntime {
 
 	static final File WORKSPACE = new File("target/osgi/workspace").getAbsoluteFile();
-	static final String[] STARTED = { "org.eclipse.equinox.common", "org.apache.felix.scr",
+	static final List<String> STARTED = List.of( "org.eclipse.equinox.common", "org.apache.felix.scr",
 			"org.eclipse.equinox.registry", "org.eclipse.core.jobs", "org.eclipse.equinox.preferences",
 			"org.eclipse.core.contenttype", "org.eclipse.equinox.app", "org.eclipse.core.runtime",
 			"org.eclipse.core.expressions", "org.eclipse.core.filesystem", "org.eclipse.core.resources",
-			"com.hcl.devops.test.common.splash" };
-	static final String[] RESOLVED_ONLY = { "org.osgi.service.component", "org.osgi.util.promise",
+			"com.hcl.devops.test.common.splash");
+	static final List<String> RESOLVED_ONLY = List.of( "org.osgi.service.component", "org.osgi.util.promise",
 			"org.osgi.util.function", "org.osgi.service.prefs", "org.osgi.service.event", "com.sun.jna", "com.sun.jna.platform",
-			"org.eclipse.ui" };
+			"org.eclipse.ui");
 
 	static BundleContext context;
 	private static final Map<String, Bundle> contributions = new HashMap<>();
@@ -66,7 +66,7 @@ final class EclipseRuntime {
 		locations.add(new File("target/test-classes/bundles/org.eclipse.ui").getAbsolutePath());
 		for (String location : locations) {
 			String name = symbolicName(new File(location));
-			if (name != null && (List.of(STARTED).contains(name) || List.of(RESOLVED_ONLY).contains(name))) {
+			if (name != null && (STARTED.contains(name) || RESOLVED_ONLY.contains(name))) {
 				installed.put(name, context.installBundle("reference:file:" + location));
 			}
 		}
