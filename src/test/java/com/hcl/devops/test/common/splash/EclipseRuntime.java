@@ -27,12 +27,12 @@ import org.osgi.framework.wiring.FrameworkWiring;
 final class EclipseRuntime {
 
 	static final File WORKSPACE = new File("target/osgi/workspace").getAbsoluteFile();
-	static final List<String> STARTED = List.of( "org.eclipse.equinox.common", "org.apache.felix.scr",
+	static final List<String> STARTED = List.of("org.eclipse.equinox.common", "org.apache.felix.scr",
 			"org.eclipse.equinox.registry", "org.eclipse.core.jobs", "org.eclipse.equinox.preferences",
 			"org.eclipse.core.contenttype", "org.eclipse.equinox.app", "org.eclipse.core.runtime",
 			"org.eclipse.core.expressions", "org.eclipse.core.filesystem", "org.eclipse.core.resources",
 			"com.hcl.devops.test.common.splash");
-	static final List<String> RESOLVED_ONLY = List.of( "org.osgi.service.component", "org.osgi.util.promise",
+	static final List<String> RESOLVED_ONLY = List.of("org.osgi.service.component", "org.osgi.util.promise",
 			"org.osgi.util.function", "org.osgi.service.prefs", "org.osgi.service.event", "com.sun.jna", "com.sun.jna.platform",
 			"org.eclipse.ui");
 
