@@ -126,7 +126,7 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 		products = new Product[extensions.length];
 		
 			// products has one slot per extension. An extension with no icon element leaves its
-			// slot null, which the sort comparator and the later loops must then handle.
+			// slot null, and those slots are dropped after the loop.
 			for (int i = 0; i < extensions.length; i++) { // ExtensionPoint
 				IExtension extension = extensions[i];
 				IConfigurationElement[] elements = extension.getConfigurationElements();
@@ -212,6 +212,7 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 					}
 				}
 		}
+		products = Arrays.stream(products).filter(p -> p != null).toArray(Product[]::new);
 		// Sort products by name
 		Arrays.sort(products, Product.ProductNameComparator);				
 		
@@ -408,9 +409,9 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 			FontData copyrightLinkData = new FontData(SPLASH_FONT, 7, SWT.NORMAL);
 			copyrightLinkFont = new Font(null, copyrightLinkData);
 
-			// Product labels and copyright line are only drawn when the
-			// number of product plugins installed is not one.
-			if (products.length != 1) {										
+			// Product labels and copyright line are only drawn when more
+			// than one product plugin is installed.
+			if (products.length > 1) {										
 
 				FontData primaryProductFontData = new FontData(SPLASH_FONT, 12, SWT.BOLD);
 				primaryProductFont = new Font(null, primaryProductFontData);

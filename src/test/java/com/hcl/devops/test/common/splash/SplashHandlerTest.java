@@ -77,6 +77,26 @@ class SplashHandlerTest {
 		assertTrue(font.isDisposed());
 	}
 
+	@Test
+	void contributionWithoutAnIconIsLeftOut() throws Exception {
+		showSplash("com.example.tool", "com.example.suite", "../src/test/resources/bundles/com.example.noicon");
+
+		assertEquals(List.of("example Analyzer 3.5", "Example Reporter 2.1", "Example Tool 9.0", "Example Tool 9.0",
+				Messages.INTEGRATED_PRODUCTS, "(C) Copyright 2003, 2026. All rights reserved."), texts(find(shell, Label.class)));
+	}
+
+	@Test
+	void splashWithoutContributionsShowsNoProductsButTheLink() throws Exception {
+		EclipseRuntime.contributions();
+		handler = new ExtensibleSplashHandler(); // with no product plug-in, nothing binds it
+		shell = new Shell(Display.getDefault(), SWT.NO_TRIM);
+		handler.init(shell);
+
+		assertEquals(new Point(650, 460), shell.getSize());
+		assertEquals(List.of(), texts(find(shell, Label.class)));
+		assertEquals(1, find(shell, Link.class).size());
+	}
+
 	private static List<String> texts(List<Label> labels) {
 		return labels.stream().map(Label::getText).filter(text -> !text.isEmpty()).toList();
 	}
