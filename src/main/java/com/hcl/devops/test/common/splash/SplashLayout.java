@@ -31,10 +31,9 @@ public class SplashLayout {
 				else
 				{
 					// For example, on the small splash items of 1 and 2 lines give leftColumnCount
-					// 2 and leftOpenLines 1. A full column leaves leftOpenLines at its previous
-					// value.
+					// 2 and leftOpenLines 1. A full column leaves leftOpenLines 0.
 					leftColumnCount = i + 1;
-			    	if (thisLineCount < 4)
+			    	if (thisLineCount <= 4)
 					   leftOpenLines = 4 - thisLineCount;
 				}
     		}
@@ -48,7 +47,7 @@ public class SplashLayout {
 				else
 				{
 					leftColumnCount = i + 1;
-			    	if (thisLineCount < 8)
+			    	if (thisLineCount <= 8)
 					   leftOpenLines = 8 - thisLineCount;
 				}
     			
