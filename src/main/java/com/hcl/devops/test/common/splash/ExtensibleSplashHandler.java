@@ -147,6 +147,7 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 						Image image = null;
 						if (imageDesc != null)  {
 							image = imageDesc.createImage();
+							list.add(image);
 						} else {
 							Activator.logError("Common Splash extension Icon path not correct", new Throwable("java.lang.NullPointerException"));
 						}
@@ -169,7 +170,7 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 						if (configurationElement.getAttribute("tpicon1") != null) { //$NON-NLS-1$
 							ImageDescriptor imageDesc1 = getIcon(configurationElement, "tpicon1"); //$NON-NLS-1$
 							if (imageDesc1 != null)  {
-								imageDesc1.createImage();
+								list.add(imageDesc1.createImage());
 								thirdParty = configurationElement.getAttribute("tpicon1"); //$NON-NLS-1$
 								URL imageURL = thisBundle.getEntry("/" + thirdParty); //$NON-NLS-1$
 								tpURLList.add(imageURL);
@@ -181,7 +182,7 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 						if (configurationElement.getAttribute("tpicon2") != null) { //$NON-NLS-1$
 							ImageDescriptor imageDesc1 = getIcon(configurationElement, "tpicon2"); //$NON-NLS-1$
 							if (imageDesc1 != null)  {
-								imageDesc1.createImage();
+								list.add(imageDesc1.createImage());
 								thirdParty = configurationElement.getAttribute("tpicon2"); //$NON-NLS-1$
 								URL imageURL = thisBundle.getEntry("/" + thirdParty); //$NON-NLS-1$
 								tpURLList.add(imageURL);
@@ -193,7 +194,7 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 						if (configurationElement.getAttribute("tpicon3") != null) { //$NON-NLS-1$
 							ImageDescriptor imageDesc1 = getIcon(configurationElement, "tpicon3"); //$NON-NLS-1$
 							if (imageDesc1 != null)  {
-								imageDesc1.createImage();
+								list.add(imageDesc1.createImage());
 								thirdParty = configurationElement.getAttribute("tpicon3"); //$NON-NLS-1$
 								URL imageURL = thisBundle.getEntry("/" + thirdParty); //$NON-NLS-1$
 								tpURLList.add(imageURL);
@@ -252,6 +253,7 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 			URL url = FileLocator.find(thisBundle, nlPath, null);
 			ImageDescriptor descriptor = ImageDescriptor.createFromURL(url);
 			Image product_splash = descriptor.createImage();
+			list.add(product_splash);
 			Rectangle rec = product_splash.getBounds();	
 			
 			// panel coordinates
@@ -291,6 +293,7 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 				URL url = FileLocator.find(Platform.getBundle(SPLASH_HANDLER), new Path(iconPath), null);
 				ImageDescriptor descriptor = ImageDescriptor.createFromURL(url);
 				Image small_splash = descriptor.createImage();
+				list.add(small_splash);
 				Rectangle rec = small_splash.getBounds();				
 
 				// On macOS the Y values are measured from the image bottom, so a 400-pixel-high
@@ -334,6 +337,7 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 				URL url = FileLocator.find(Platform.getBundle(SPLASH_HANDLER), new Path(iconPath), null);
 				ImageDescriptor descriptor = ImageDescriptor.createFromURL(url);
 				Image big_splash = descriptor.createImage();
+				list.add(big_splash);
 				Rectangle rec = big_splash.getBounds();				
 				
 				if (isMacOS) {
@@ -1049,8 +1053,10 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 			productTitleListColor.dispose();
 			productNamesColor.dispose();
 			legalTextColor.dispose();	
-			copyrightLinkColor.dispose();
 		}
+  	   if (copyrightLinkColor != null) {
+		   copyrightLinkColor.dispose();
+	   }
   	   if (!list.isEmpty()) {
 			for (Iterator i = list.iterator(); i.hasNext();) {
 				Image image = (Image) i.next();
