@@ -525,7 +525,7 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 							label2.setFont(productFont);
 							if (isRTL) {
 								Image image = products[i].productIcon;
-								Label label = new Label(iconPanel, SWT.NONE);
+								Label label = new Label(iconPanel2, SWT.NONE);
 								label.setImage(image);
 								label2.setAlignment(SWT.RIGHT);
 							}
@@ -862,7 +862,6 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
     	ArrayList iconsCopied = new ArrayList();
     	ArrayList currTPImageList;
 
-       	try {
 		    	for (int i = 0; i < products.length; i++) {
 		    		currProduct = products[i];
 		    		currProductName = currProduct.productNameVers;
@@ -872,6 +871,7 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 		    		currTPImageList = (ArrayList) tpIconHash.get(currProductName);
 		    		
 		        	for (int j = 0; j < currTPImageList.size(); j++) {
+		        		try {
 		        		URL currTPImageURL = (URL) currTPImageList.get(j);
 		        	
 		        		// toFileURL may extract a bundle entry to a cache so that ImageIO can read
@@ -892,11 +892,11 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 			    			File f = new File(workspaceLocation + File.separator + ".metadata" + File.separator + currTPIconName); //$NON-NLS-1$
 			    			ImageIO.write(bannerImage, currImageType, f);	
 			    		}
+		        		} catch (Exception e) {
+		        			e.printStackTrace();
+		        		}
 			    	} 
 		    	}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
     	}
 
     
@@ -972,19 +972,18 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
     
     public String convertNativeToAscii(String nativeText) {
     	String convertedText = ""; //$NON-NLS-1$
-    	byte[] textBytes = nativeText.getBytes();
+    	int[] textCodePoints = nativeText.codePoints().toArray();
     	// This buffer is replaced by the result of createByteArray, so its size of length plus 50
     	// has no effect on the output.
-    	byte[] convertedBytes = new byte[textBytes.length + 50];
+    	byte[] convertedBytes = new byte[textCodePoints.length + 50];
     	
     	ArrayList byteList = new ArrayList();
     	
-    	for (int i=0; i < textBytes.length; i++) {
-    		byte currByte = textBytes[i];
-    		// On a platform default charset where the registered sign is byte -82 and the
-    		// trademark sign is byte -103, those bytes become numeric entities; any other
-    		// non-ASCII byte is copied through unchanged.
-    		if (currByte == -82) {
+    	for (int i=0; i < textCodePoints.length; i++) {
+    		int currCodePoint = textCodePoints[i];
+    		// The registered and trademark signs become numeric entities; any other character is
+    		// copied through unchanged, as its bytes in the platform default charset.
+    		if (currCodePoint == '\u00ae') {
     	    	// insert the characters of "&#174;"
     			byteList.add(new Integer(38));
     			byteList.add(new Integer(35));
@@ -992,7 +991,7 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
     			byteList.add(new Integer(55));
     			byteList.add(new Integer(52));
     			byteList.add(new Integer(59));
-    		} else if (currByte == -103) {
+    		} else if (currCodePoint == '\u2122') {
     	    	// insert the characters of "&#153;"
     			byteList.add(new Integer(38));
     			byteList.add(new Integer(35));
@@ -1001,7 +1000,9 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
     			byteList.add(new Integer(51));
     			byteList.add(new Integer(59));
     		} else {
-    			byteList.add(new Integer(currByte));
+    			for (byte currByte : new String(textCodePoints, i, 1).getBytes()) {
+    				byteList.add(new Integer(currByte));
+    			}
     		}
     	}    	
 
@@ -1118,9 +1119,9 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 			return productVersion;
 		}
 		
-		// Keeps only digits and dots, in order, from the whole name, so "Product 9.0.1" gives
-		// "9.0.1", and a name such as "Tool2 8.5" gives "28.5".
-		for (int i =0; i < productName.length(); i++) {
+		// Keeps only digits and dots, in order, from the last word of the name, so "Product 9.0.1"
+		// gives "9.0.1", and a name such as "Tool2 8.5" gives "8.5".
+		for (int i = productName.lastIndexOf(' ') + 1; i < productName.length(); i++) {
 			if (Character.isDigit(productName.charAt(i))) {
 				productVersion = productVersion + productName.charAt(i);
 			}
@@ -1133,9 +1134,10 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 	}
     
   public static boolean isRTL() {
-    	// Only the exact locale codes match; a regional code such as "ar_EG" does not, and once
-    	// set to true the static flag is never reset back to false.
-    	if(Platform.getNL().equals("ar") || Platform.getNL().equals("he") || Platform.getNL().equals("iw")) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+    	// The language decides, with or without a region such as "ar_EG"; once set to true the
+    	// static flag is never reset back to false.
+    	String language = Platform.getNL().split("_")[0]; //$NON-NLS-1$
+    	if(language.equals("ar") || language.equals("he") || language.equals("iw")) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
     		isRTL = true;
     	}
     	return isRTL;

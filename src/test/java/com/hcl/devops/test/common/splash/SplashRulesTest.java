@@ -70,6 +70,6 @@ class SplashRulesTest {
 		EclipseRuntime.start(); // the handler opens the workspace
 		ExtensibleSplashHandler handler = new ExtensibleSplashHandler();
 		assertEquals("Example Tool 9.0 (C) 2026", handler.convertNativeToAscii("Example Tool 9.0 (C) 2026"));
-		assertTrue(handler.convertNativeToAscii("Tool\u00ae").contains("&#174;"));
+		assertEquals("Tool&#174;", handler.convertNativeToAscii("Tool\u00ae"));
 	}
 }
