@@ -32,6 +32,6 @@ public class Activator extends Plugin {
 	 * Writes an error to the Eclipse log under this bundle's id.
 	 */
 	public static void logError(String message, Throwable exception) {
-		getDefault().getLog().log(new Status(IStatus.ERROR, ExtensibleSplashHandler.SPLASH_HANDLER, message, exception));
+		getDefault().getLog().log(new Status(IStatus.ERROR, ExtensibleSplashHandler.PLUGIN_ID, message, exception));
 	}
 }

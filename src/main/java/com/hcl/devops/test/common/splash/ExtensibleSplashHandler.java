@@ -49,7 +49,7 @@ import org.osgi.framework.Bundle;
 
 public class ExtensibleSplashHandler extends BasicSplashHandler  {
 	
-	static final String SPLASH_HANDLER = "com.hcl.devops.test.common.splash"; //$NON-NLS-1$
+	static final String PLUGIN_ID = "com.hcl.devops.test.common.splash"; //$NON-NLS-1$
 	static final String EXT_PT = "com.hcl.devops.test.common.splash.splashExtension"; //$NON-NLS-1$
 	static final String SPLASH_FONT = "Arial"; //$NON-NLS-1$
 	
@@ -61,7 +61,7 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 	static boolean isRTL = false;
 	String osName = System.getProperty("os.name").toLowerCase(); //$NON-NLS-1$
 	boolean isMacOS = osName.contains("mac"); //$NON-NLS-1$
-	private ArrayList list = new ArrayList();
+	private ArrayList images = new ArrayList();
 
 	// Declare fonts, colors, and images
 	Font primaryProductFont = null;
@@ -75,7 +75,7 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 	String workspaceLocation = userWorkspace.getRoot().getLocation().toOSString();
 	File htmlFile;
 	HTMLGenerator htmlGenerator;
-	Bundle thisBundle;
+	Bundle contributorBundle;
 
 	Color mainProductColor = null;
 	Color productVersionColor = null;
@@ -133,7 +133,7 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 				
 				try {
 					String pluginName = extension.getNamespace();	// get plugin name
-					thisBundle = Platform.getBundle(pluginName);
+					contributorBundle = Platform.getBundle(pluginName);
 				} catch(Exception e) {
 					e.printStackTrace();
 				}
@@ -147,7 +147,7 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 						Image image = null;
 						if (imageDesc != null)  {
 							image = imageDesc.createImage();
-							list.add(image);
+							images.add(image);
 						} else {
 							Activator.logError("Common Splash extension Icon path not correct", new Throwable("java.lang.NullPointerException"));
 						}
@@ -170,9 +170,9 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 						if (configurationElement.getAttribute("tpicon1") != null) { //$NON-NLS-1$
 							ImageDescriptor imageDesc1 = getIcon(configurationElement, "tpicon1"); //$NON-NLS-1$
 							if (imageDesc1 != null)  {
-								list.add(imageDesc1.createImage());
+								images.add(imageDesc1.createImage());
 								thirdParty = configurationElement.getAttribute("tpicon1"); //$NON-NLS-1$
-								URL imageURL = thisBundle.getEntry("/" + thirdParty); //$NON-NLS-1$
+								URL imageURL = contributorBundle.getEntry("/" + thirdParty); //$NON-NLS-1$
 								tpURLList.add(imageURL);
 							} else {
 								Activator.logError("Common Splash extension tpicon1 path not correct", new Throwable("java.lang.NullPointerException"));
@@ -182,9 +182,9 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 						if (configurationElement.getAttribute("tpicon2") != null) { //$NON-NLS-1$
 							ImageDescriptor imageDesc1 = getIcon(configurationElement, "tpicon2"); //$NON-NLS-1$
 							if (imageDesc1 != null)  {
-								list.add(imageDesc1.createImage());
+								images.add(imageDesc1.createImage());
 								thirdParty = configurationElement.getAttribute("tpicon2"); //$NON-NLS-1$
-								URL imageURL = thisBundle.getEntry("/" + thirdParty); //$NON-NLS-1$
+								URL imageURL = contributorBundle.getEntry("/" + thirdParty); //$NON-NLS-1$
 								tpURLList.add(imageURL);
 							} else {
 								Activator.logError("Common Splash extension tpicon2 path not correct", new Throwable("java.lang.NullPointerException"));
@@ -194,9 +194,9 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 						if (configurationElement.getAttribute("tpicon3") != null) { //$NON-NLS-1$
 							ImageDescriptor imageDesc1 = getIcon(configurationElement, "tpicon3"); //$NON-NLS-1$
 							if (imageDesc1 != null)  {
-								list.add(imageDesc1.createImage());
+								images.add(imageDesc1.createImage());
 								thirdParty = configurationElement.getAttribute("tpicon3"); //$NON-NLS-1$
-								URL imageURL = thisBundle.getEntry("/" + thirdParty); //$NON-NLS-1$
+								URL imageURL = contributorBundle.getEntry("/" + thirdParty); //$NON-NLS-1$
 								tpURLList.add(imageURL);
 							} else {
 								Activator.logError("Common Splash extension tpicon3 path not correct", new Throwable("java.lang.NullPointerException"));
@@ -250,10 +250,10 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 		if (products.length == 1) {
 			Path nlPath = new Path("$nl$/product_splash.bmp");  // get the nl specific branded product splash screen 
 			
-			URL url = FileLocator.find(thisBundle, nlPath, null);
+			URL url = FileLocator.find(contributorBundle, nlPath, null);
 			ImageDescriptor descriptor = ImageDescriptor.createFromURL(url);
 			Image product_splash = descriptor.createImage();
-			list.add(product_splash);
+			images.add(product_splash);
 			Rectangle rec = product_splash.getBounds();	
 			
 			// panel coordinates
@@ -290,10 +290,10 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 			if (useSmallSplash) {
 				numColumns = 2;
 				String iconPath = "splash.bmp"; //$NON-NLS-1$
-				URL url = FileLocator.find(Platform.getBundle(SPLASH_HANDLER), new Path(iconPath), null);
+				URL url = FileLocator.find(Platform.getBundle(PLUGIN_ID), new Path(iconPath), null);
 				ImageDescriptor descriptor = ImageDescriptor.createFromURL(url);
 				Image small_splash = descriptor.createImage();
-				list.add(small_splash);
+				images.add(small_splash);
 				Rectangle rec = small_splash.getBounds();				
 
 				// On macOS the Y values are measured from the image bottom, so a 400-pixel-high
@@ -334,10 +334,10 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 			} else {  // Use large splash
 				numColumns = 2;
 				String iconPath = "splash_big.bmp"; //$NON-NLS-1$
-				URL url = FileLocator.find(Platform.getBundle(SPLASH_HANDLER), new Path(iconPath), null);
+				URL url = FileLocator.find(Platform.getBundle(PLUGIN_ID), new Path(iconPath), null);
 				ImageDescriptor descriptor = ImageDescriptor.createFromURL(url);
 				Image big_splash = descriptor.createImage();
-				list.add(big_splash);
+				images.add(big_splash);
 				Rectangle rec = big_splash.getBounds();				
 				
 				if (isMacOS) {
@@ -888,9 +888,9 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 			    			iconsCopied.add(currTPIconName);
 			    			currTPIconFile = new File(currTPIconLocation);
 			    			currImageType = getTPImageType(currTPIconName);
-			    			BufferedImage bannerImage = ImageIO.read(currTPIconFile);
+			    			BufferedImage iconImage = ImageIO.read(currTPIconFile);
 			    			File f = new File(workspaceLocation + File.separator + ".metadata" + File.separator + currTPIconName); //$NON-NLS-1$
-			    			ImageIO.write(bannerImage, currImageType, f);	
+			    			ImageIO.write(iconImage, currImageType, f);	
 			    		}
 		        		} catch (Exception e) {
 		        			e.printStackTrace();
@@ -1058,8 +1058,8 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
   	   if (copyrightLinkColor != null) {
 		   copyrightLinkColor.dispose();
 	   }
-  	   if (!list.isEmpty()) {
-			for (Iterator i = list.iterator(); i.hasNext();) {
+  	   if (!images.isEmpty()) {
+			for (Iterator i = images.iterator(); i.hasNext();) {
 				Image image = (Image) i.next();
 				image.dispose();
 			}
