@@ -19,7 +19,7 @@ public class Product implements Comparable {
 		this.setProductNameVers(namevers);
 		this.setProductName(name);
 		this.setStartCopyrightYear(startYear);
-		this.setProductNameVersNumber(prodVersNumber);
+		this.setProductVersNumber(prodVersNumber);
 
 	}
 	
@@ -27,7 +27,7 @@ public class Product implements Comparable {
 		return this.productVersNumber;
 	}
 	
-	public void setProductNameVersNumber(String productVersNumber) {
+	public void setProductVersNumber(String productVersNumber) {
 		this.productVersNumber = productVersNumber;
 	}
 	
