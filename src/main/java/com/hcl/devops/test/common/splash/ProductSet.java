@@ -5,7 +5,7 @@ import java.util.Arrays;
 public class ProductSet {
 
 	/**
-	 * Fixed at four entries; the loops below hard-code 4 and must change with this size.
+	 * Fixed at four entries.
 	 */
 	Product[] products = new Product[4];
 	
@@ -23,7 +23,7 @@ public class ProductSet {
 		products[3] = new Product ("Rational Product A", "Rational Product A 7.X", ""  ,
 				null, 2004, 2007);
 		System.out.println("Natural Order");
-		for (int i=0; i<4; i++)
+		for (int i=0; i<products.length; i++)
 		{
 			Product product = products[i];
 			String productName = product.getProductName();
@@ -34,7 +34,7 @@ public class ProductSet {
 		Arrays.sort(products, Product.ProductNameComparator);
 		System.out.println();
 		System.out.println("Sorted by name");
-		for (int i=0; i<4; i++)
+		for (int i=0; i<products.length; i++)
 		{
 			Product product = products[i];
 			String productName = product.getProductName();
@@ -45,7 +45,7 @@ public class ProductSet {
 		Arrays.sort(products);
 		System.out.println();
 		System.out.println("Sorted by Copyright");
-		for (int i=0; i<4; i++)
+		for (int i=0; i<products.length; i++)
 		{
 			Product product = products[i];
 			String productName = product.getProductName();
