@@ -769,10 +769,8 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 		// entries exist only for configuration elements that had an icon attribute.
 		for (int j = 0; j < currTPImageList.size(); j++) { // TP Icon loop
 			URL currTPImageURL = (URL) currTPImageList.get(j);
-			currTPImageURL.toString();
 			String currIconPath = currTPImageURL.toExternalForm();					
 			String currImageSrc = getTPIconName(currIconPath);
-			getTPImageType(currImageSrc);
 			
 			// At most three icon cells are filled, which matches the tpicon1 to tpicon3 attributes
 			// read in init.
@@ -971,11 +969,7 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
     }
     
     public String convertNativeToAscii(String nativeText) {
-    	String convertedText = ""; //$NON-NLS-1$
     	int[] textCodePoints = nativeText.codePoints().toArray();
-    	// This buffer is replaced by the result of createByteArray, so its size of length plus 50
-    	// has no effect on the output.
-    	byte[] convertedBytes = new byte[textCodePoints.length + 50];
     	
     	ArrayList byteList = new ArrayList();
     	
@@ -1006,9 +1000,8 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
     		}
     	}    	
 
-    	convertedBytes = createByteArray(byteList);
-    	convertedText = new String(convertedBytes);
-    	return convertedText;
+    	byte[] convertedBytes = createByteArray(byteList);
+    	return new String(convertedBytes);
     }
     
     public byte[] createByteArray(ArrayList bytes) {
@@ -1063,7 +1056,6 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 				Image image = (Image) i.next();
 				image.dispose();
 			}
-			return;
 		}
   	}
 
