@@ -42,9 +42,6 @@ public class CopyrightPageElement {
 				String productName1 = ((CopyrightPageElement)product).fullProductName.toUpperCase();
 		
 				String productName2 = ((CopyrightPageElement)anotherProduct).fullProductName.toUpperCase();
-				if (!productName1.equals(productName2))
-					return productName1.compareTo(productName2);
-				else
-					return productName1.compareTo(productName2);
+				return productName1.compareTo(productName2);
 				}};	
 	}

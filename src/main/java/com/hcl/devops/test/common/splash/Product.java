@@ -78,10 +78,7 @@ public class Product implements Comparable {
 		String productName1 = ((Product)product).getProductName().toUpperCase();
 
 		String productName2 = ((Product)anotherProduct).getProductName().toUpperCase();
-		if (!productName1.equals(productName2))
-			return productName1.compareTo(productName2);
-		else
-			return productName1.compareTo(productName2);
+		return productName1.compareTo(productName2);
 	}};
 
 	public static Comparator StartCopyrightYearComparator = new Comparator() {
