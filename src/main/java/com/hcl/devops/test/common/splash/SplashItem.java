@@ -15,7 +15,7 @@ public class SplashItem {
 		
 		//estimate the number of lines, assuming 36 characters fit on one line
 		
-		this.lineCount = Math.ceil((double)thisSplashLabel.length()/(double)36);
+		this.lineCount = Math.ceil((double)thisSplashLabel.length()/36);
 	}
 	
 	public static ArrayList buildSplashItemList(Product[] products)
@@ -47,6 +47,6 @@ public class SplashItem {
 	}
 	public static int getLabelLineCount(String productLabel)
 	{
-	  return (int)Math.ceil((double)productLabel.length()/(double)36);	
+	  return (int)Math.ceil((double)productLabel.length()/36);	
 	}
 }
