@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 4: ProductSet prints its four sample products as built, by name, then by end year. */
+/** ProductSet prints its four sample products as built, by name, then by end year. */
 class ProductSetTest {
 
 	@Test

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 1 to 3: the splash handler as the workbench finds it for the running product, on a new
+ * The splash handler as the workbench finds it for the running product, on a new
  * splash shell, with the example plug-ins as the contributions.
  */
 class SplashHandlerTest {

@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** The rules that the splash jobs rest on. */
+/** The rules that the splash and the copyright page rest on. */
 class SplashRulesTest {
 
 	private static ArrayList<SplashItem> items(int... labelLengths) {
