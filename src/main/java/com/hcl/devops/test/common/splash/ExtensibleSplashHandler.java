@@ -168,9 +168,9 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 
 						// TP Icon 1
 						if (configurationElement.getAttribute("tpicon1") != null) { //$NON-NLS-1$
-							ImageDescriptor imageDesc1 = getIcon(configurationElement, "tpicon1"); //$NON-NLS-1$
-							if (imageDesc1 != null)  {
-								images.add(imageDesc1.createImage());
+							ImageDescriptor tpImageDesc = getIcon(configurationElement, "tpicon1"); //$NON-NLS-1$
+							if (tpImageDesc != null)  {
+								images.add(tpImageDesc.createImage());
 								thirdParty = configurationElement.getAttribute("tpicon1"); //$NON-NLS-1$
 								URL imageURL = contributorBundle.getEntry("/" + thirdParty); //$NON-NLS-1$
 								tpURLList.add(imageURL);
@@ -180,9 +180,9 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 						}
 						// TP Icon 2
 						if (configurationElement.getAttribute("tpicon2") != null) { //$NON-NLS-1$
-							ImageDescriptor imageDesc1 = getIcon(configurationElement, "tpicon2"); //$NON-NLS-1$
-							if (imageDesc1 != null)  {
-								images.add(imageDesc1.createImage());
+							ImageDescriptor tpImageDesc = getIcon(configurationElement, "tpicon2"); //$NON-NLS-1$
+							if (tpImageDesc != null)  {
+								images.add(tpImageDesc.createImage());
 								thirdParty = configurationElement.getAttribute("tpicon2"); //$NON-NLS-1$
 								URL imageURL = contributorBundle.getEntry("/" + thirdParty); //$NON-NLS-1$
 								tpURLList.add(imageURL);
@@ -192,9 +192,9 @@ public class ExtensibleSplashHandler extends BasicSplashHandler  {
 						}
 						// TP Icon 3
 						if (configurationElement.getAttribute("tpicon3") != null) { //$NON-NLS-1$
-							ImageDescriptor imageDesc1 = getIcon(configurationElement, "tpicon3"); //$NON-NLS-1$
-							if (imageDesc1 != null)  {
-								images.add(imageDesc1.createImage());
+							ImageDescriptor tpImageDesc = getIcon(configurationElement, "tpicon3"); //$NON-NLS-1$
+							if (tpImageDesc != null)  {
+								images.add(tpImageDesc.createImage());
 								thirdParty = configurationElement.getAttribute("tpicon3"); //$NON-NLS-1$
 								URL imageURL = contributorBundle.getEntry("/" + thirdParty); //$NON-NLS-1$
 								tpURLList.add(imageURL);
